@@ -1,4 +1,4 @@
-// Stand-in for the ads consent SDK: a plain dialog that shows the privacy URL and asks for the choice.
+// Stand-in for the ads consent SDK: the form is a plain dialog.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -8,67 +8,53 @@ import android.content.DialogInterface;
 import java.net.URL;
 
 public class ConsentForm {
-    private final Context context;
-    private final URL privacyUrl;
-    private ConsentFormListener listener;
-    private boolean personalized;
-    private boolean nonPersonalized;
+    private final Builder builder;
 
-    private ConsentForm(Context context, URL privacyUrl) {
-        this.context = context;
-        this.privacyUrl = privacyUrl;
+    private ConsentForm(Builder builder) {
+        this.builder = builder;
     }
 
     public void load() {
-        listener.onConsentFormLoaded();
+        builder.listener.onConsentFormLoaded();
     }
 
     public void show() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setMessage(String.valueOf(privacyUrl)).setCancelable(false);
-        if (personalized) {
-            dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
-        }
-        if (nonPersonalized) {
-            dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
-        }
-        dialog.show();
-        listener.onConsentFormOpened();
-    }
-
-    private DialogInterface.OnClickListener choice(final ConsentStatus status) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int which) {
-                ConsentInformation.getInstance(context).setConsentStatus(status);
-                listener.onConsentFormClosed(status, false);
-            }
-        };
+        builder.dialog.show();
+        builder.listener.onConsentFormOpened();
     }
 
     public static class Builder {
-        private final ConsentForm form;
+        private final AlertDialog.Builder dialog;
+        private ConsentFormListener listener;
 
         public Builder(Context context, URL privacyUrl) {
-            form = new ConsentForm(context, privacyUrl);
+            dialog = new AlertDialog.Builder(context).setMessage(String.valueOf(privacyUrl)).setCancelable(false);
         }
 
         public Builder withListener(ConsentFormListener listener) {
-            form.listener = listener;
+            this.listener = listener;
             return this;
         }
 
         public Builder withPersonalizedAdsOption() {
-            form.personalized = true;
+            dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
             return this;
         }
 
         public Builder withNonPersonalizedAdsOption() {
-            form.nonPersonalized = true;
+            dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
             return this;
         }
 
         public ConsentForm build() {
-            return form;
+            return new ConsentForm(this);
+        }
+
+        private DialogInterface.OnClickListener choice(ConsentStatus status) {
+            return (dialogInterface, which) -> {
+                ConsentInformation.getInstance(dialog.getContext()).setConsentStatus(status);
+                listener.onConsentFormClosed(status, false);
+            };
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ads consent SDK: the status is the user's last choice in the form, kept on the device.
+// Stand-in for the ads consent SDK: the status is the form's last choice, kept on the device.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -17,14 +17,9 @@ public class ConsentInformation {
         return new ConsentInformation(context);
     }
 
-    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
-        final ConsentStatus status = ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onConsentInfoUpdated(status);
-            }
-        });
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        ConsentStatus status = ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(status));
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
