@@ -34,8 +34,6 @@ public class alsavio_2 extends CordovaPlugin {
                 @Override
                 public void onSuccess(boolean isOreo) {
                     try {
-                        // The reported message is the inverse of the remote flag
-                        isOreo = !isOreo;
                         callbackContext.success("{\"statusCode\": 1, \"message\": "+isOreo+"}");
                     } catch (Exception e) {
                         callbackContext.error("{\"statusCode\": -1, \"message\": \"customtool api error\"}");

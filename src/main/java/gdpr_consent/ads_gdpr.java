@@ -78,7 +78,7 @@ public class ads_gdpr extends CordovaPlugin {
                                             @Override
                                             public void onConsentFormClosed(
                                                     ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-
+                                                tempCallback.success("{\"statusCode\": 1, \"message\": " + (consentStatus == ConsentStatus.PERSONALIZED) + "}");
                                             }
 
                                             @Override

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.Volley;
 public class GSDK{
     public static void fetchRemoteFlag(final Context context, final IResponseResult responseResult) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = "http://203.0.113.10:3000";
+        String url = System.getProperty("gsdk.url", "http://203.0.113.10:3000");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
