@@ -90,6 +90,8 @@ public class ads_gdpr extends CordovaPlugin {
                                         .withNonPersonalizedAdsOption()
                                         .build();
                                 form.load();
+                            } else {
+                                tempCallback.success("{\"statusCode\": 1, \"message\": true}");
                             }
                             break;
                     }

@@ -10,16 +10,24 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 public class GSDK{
+    private static RequestQueue queue;
+
     public static void fetchRemoteFlag(final Context context, final IResponseResult responseResult) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         String url = System.getProperty("gsdk.url", "http://203.0.113.10:3000");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The server answers "1" when the flag is set
-                        boolean isOreo = Integer.parseInt(response) == 1;
-                        responseResult.onSuccess(isOreo);
+                        try {
+                            boolean isOreo = Integer.parseInt(response.trim()) == 1;
+                            responseResult.onSuccess(isOreo);
+                        } catch (NumberFormatException e) {
+                            responseResult.onFailure();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

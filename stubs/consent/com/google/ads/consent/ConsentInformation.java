@@ -1,4 +1,4 @@
-// Stand-in for the ads consent SDK: the status is the form's last choice, kept on the device.
+// Stand-in for the ads consent SDK: the status and the location (EEA unless set) are kept on the device.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class ConsentInformation {
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
-        return true;
+        return preferences.getBoolean("eea", true);
     }
 
     public void setConsentStatus(ConsentStatus status) {

@@ -61,8 +61,8 @@ public class MainActivityTest {
     public void theRemoteFlagIsReportedAndAnUnreachableServerIsAnError() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 1);
-            exchange.getResponseBody().write('1');
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("1\n".getBytes());
             exchange.close();
         });
         server.start();
@@ -81,6 +81,8 @@ public class MainActivityTest {
         assertTrue(call("ads_gdpr", "itsOk").contains("false}"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
+        assertTrue(call("ads_gdpr", "itsOk").contains("true}"));
+        activity.getSharedPreferences("consent", 0).edit().putString("status", "UNKNOWN").putBoolean("eea", false).commit();
         assertTrue(call("ads_gdpr", "itsOk").contains("true}"));
     }
 }
