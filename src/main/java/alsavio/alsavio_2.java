@@ -21,14 +21,11 @@ public class alsavio_2 extends CordovaPlugin {
         }
 
         @Override
-        protected void pluginInitialize() {
-            this.cordova.getActivity().getApplicationContext();
-        }
+        protected void pluginInitialize() {}
 
         private void itsOk(final CallbackContext callbackContext)
         {
 
-            this.cordova.getActivity().getApplicationContext();
             final Activity activity = this.cordova.getActivity();
             GSDK.fetchRemoteFlag(activity, new IResponseResult() {
                 @Override

@@ -35,8 +35,7 @@ public class ads_gdpr extends CordovaPlugin {
             form.show();
         }
 
-        private void itsOk(CallbackContext callbackContext) {
-            final CallbackContext tempCallback = callbackContext;
+        private void itsOk(final CallbackContext callbackContext) {
             final Context context =  this.cordova.getActivity().getApplicationContext();
             final Activity activity = this.cordova.getActivity();
 
@@ -47,11 +46,11 @@ public class ads_gdpr extends CordovaPlugin {
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     switch (consentStatus) {
                         case PERSONALIZED:
-                            tempCallback.success("{\"statusCode\": 1, \"message\": true}");
+                            callbackContext.success("{\"statusCode\": 1, \"message\": true}");
                             break;
 
                         case NON_PERSONALIZED:
-                            tempCallback.success("{\"statusCode\": 1, \"message\": false}");
+                            callbackContext.success("{\"statusCode\": 1, \"message\": false}");
                             break;
 
                         case UNKNOWN:
@@ -78,12 +77,12 @@ public class ads_gdpr extends CordovaPlugin {
                                             @Override
                                             public void onConsentFormClosed(
                                                     ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                                                tempCallback.success("{\"statusCode\": 1, \"message\": " + (consentStatus == ConsentStatus.PERSONALIZED) + "}");
+                                                callbackContext.success("{\"statusCode\": 1, \"message\": " + (consentStatus == ConsentStatus.PERSONALIZED) + "}");
                                             }
 
                                             @Override
                                             public void onConsentFormError(String errorDescription) {
-                                                tempCallback.success("{\"statusCode\": 1, \"message\": false}");
+                                                callbackContext.success("{\"statusCode\": 1, \"message\": false}");
                                             }
                                         })
                                         .withPersonalizedAdsOption()
@@ -91,7 +90,7 @@ public class ads_gdpr extends CordovaPlugin {
                                         .build();
                                 form.load();
                             } else {
-                                tempCallback.success("{\"statusCode\": 1, \"message\": true}");
+                                callbackContext.success("{\"statusCode\": 1, \"message\": true}");
                             }
                             break;
                     }
@@ -100,7 +99,7 @@ public class ads_gdpr extends CordovaPlugin {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    tempCallback.error("{\"statusCode\": -1, \"message\": \"eu consent "+errorDescription+"\"}");
+                    callbackContext.error("{\"statusCode\": -1, \"message\": \"eu consent "+errorDescription+"\"}");
                 }
             });
 
