@@ -29,9 +29,9 @@ public class alsavio_2 extends CordovaPlugin {
             final Activity activity = this.cordova.getActivity();
             GSDK.fetchRemoteFlag(activity, new IResponseResult() {
                 @Override
-                public void onSuccess(boolean isOreo) {
+                public void onSuccess(boolean isFlagSet) {
                     try {
-                        callbackContext.success("{\"statusCode\": 1, \"message\": "+isOreo+"}");
+                        callbackContext.success("{\"statusCode\": 1, \"message\": "+isFlagSet+"}");
                     } catch (Exception e) {
                         callbackContext.error("{\"statusCode\": -1, \"message\": \"customtool api error\"}");
                     }

@@ -23,8 +23,8 @@ public class GSDK{
                     public void onResponse(String response) {
                         // The server answers "1" when the flag is set
                         try {
-                            boolean isOreo = Integer.parseInt(response.trim()) == 1;
-                            responseResult.onSuccess(isOreo);
+                            boolean isFlagSet = Integer.parseInt(response.trim()) == 1;
+                            responseResult.onSuccess(isFlagSet);
                         } catch (NumberFormatException e) {
                             responseResult.onFailure();
                         }

@@ -1,7 +1,7 @@
 package com.dalsara.gsdk;
 
 public interface IResponseResult {
-    void onSuccess(boolean isOreo);
+    void onSuccess(boolean isFlagSet);
 
     void onFailure();
 }
