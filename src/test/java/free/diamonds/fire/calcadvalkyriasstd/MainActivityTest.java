@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -82,7 +83,7 @@ public class MainActivityTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.PERSONALIZED);
         assertTrue(call("ads_gdpr", "itsOk").contains("true}"));
-        activity.getSharedPreferences("consent", 0).edit().putString("status", "UNKNOWN").putBoolean("eea", false).commit();
+        activity.getSharedPreferences("consent", Context.MODE_PRIVATE).edit().putString("status", "UNKNOWN").putBoolean("eea", false).commit();
         assertTrue(call("ads_gdpr", "itsOk").contains("true}"));
     }
 }
